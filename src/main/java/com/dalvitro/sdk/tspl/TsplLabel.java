@@ -372,8 +372,7 @@ public class TsplLabel {
             for (TsplElement element : elements) {
                 // Element bytes are written unchanged, so binary payloads stay intact. Only the
                 // terminator is added here.
-                byte[] elementCommand = element.getTsplCommand();
-                tspl.write(elementCommand);
+                tspl.write(element.getTsplCommand());
                 writeLineTerminator(tspl);
             }
 
@@ -392,10 +391,9 @@ public class TsplLabel {
     }
 
     public String getTsplCodeAsString() throws Exception {
-        byte[] tsplBytes = getTsplCode();
         // Bytes that are not valid UTF-8, such as raster or download data, are replaced during
         // decoding. This string suits inspection, not sending.
-        return new String(tsplBytes, StandardCharsets.UTF_8);
+        return new String(getTsplCode(), StandardCharsets.UTF_8);
     }
 
 

@@ -19,8 +19,7 @@ public abstract class TsplElement {
 
     static public String escape(String str){
         // Each double quote becomes \["]. For example, ab"c becomes ab\["]c.
-        str = str.replace("\"", "\\[\"]");
-        return str;
+        return str.replace("\"", "\\[\"]");
     }
 
     public abstract byte[] getTsplCommand() throws IOException;
